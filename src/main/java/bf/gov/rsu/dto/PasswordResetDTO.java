@@ -1,0 +1,3 @@
+package bf.gov.rsu.dto;
+
+public record PasswordResetDTO(String temporaryPassword, String message) {}

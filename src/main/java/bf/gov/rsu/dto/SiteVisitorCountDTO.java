@@ -1,0 +1,4 @@
+package bf.gov.rsu.dto;
+
+public record SiteVisitorCountDTO(long totalVisitors) {
+}
