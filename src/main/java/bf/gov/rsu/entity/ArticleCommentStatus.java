@@ -1,0 +1,5 @@
+package bf.gov.rsu.entity;
+
+public enum ArticleCommentStatus {
+    PENDING, APPROVED, REJECTED
+}

@@ -1,0 +1,5 @@
+package bf.gov.rsu.entity;
+
+public enum CoverageStatus {
+    COVERED, IN_PROGRESS, NOT_COVERED
+}

@@ -1,0 +1,5 @@
+package bf.gov.rsu.entity;
+
+public enum FacebookPublicationStatus {
+    NOT_REQUESTED, PENDING, PUBLISHED, FAILED
+}
