@@ -83,7 +83,9 @@ public class CosSessionController {
 
     private String saveImage(MultipartFile image) throws IOException {
         if (image != null && !image.isEmpty()
-                && (image.getContentType() == null || !image.getContentType().startsWith("image/"))) {
+                && (image.getContentType() == null || !image.getContentType().startsWith("image/")
+                || !String.valueOf(image.getOriginalFilename()).toLowerCase()
+                        .matches("[^.]*|.*\\.(jpe?g|png|gif|webp|bmp)"))) {
             throw new IllegalArgumentException("L'image de couverture doit être une image");
         }
         return saveFile(image);

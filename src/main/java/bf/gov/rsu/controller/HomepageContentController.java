@@ -87,7 +87,7 @@ public class HomepageContentController {
 
         String extension = "";
         String originalName = photo.getOriginalFilename();
-        if (originalName != null && originalName.lastIndexOf('.') >= 0) {
+        if (originalName != null && originalName.toLowerCase().matches(".*\\.(jpe?g|png|gif|webp|bmp)")) {
             extension = originalName.substring(originalName.lastIndexOf('.')).toLowerCase();
         }
 

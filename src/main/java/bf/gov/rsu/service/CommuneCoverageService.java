@@ -26,6 +26,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -216,10 +217,17 @@ public class CommuneCoverageService {
                 if (name.isBlank() || normalize(name).equals("vide")) {
                     continue;
                 }
-                String householdsText = formatter.formatCellValue(row.getCell(householdsColumn))
-                        .replaceAll("[^0-9]", "");
+                Cell householdsCell = row.getCell(householdsColumn);
+                boolean numeric = householdsCell != null && (householdsCell.getCellType() == CellType.NUMERIC
+                        || householdsCell.getCellType() == CellType.FORMULA
+                        && householdsCell.getCachedFormulaResultType() == CellType.NUMERIC);
+                String householdsText = numeric ? String.valueOf(Math.round(householdsCell.getNumericCellValue()))
+                        : formatter.formatCellValue(householdsCell).replaceAll("[^0-9]", "");
                 if (householdsText.isBlank()) {
                     throw new BadRequestException("Nombre de ménages absent pour " + name + ".");
+                }
+                if (householdsText.startsWith("-")) {
+                    throw new BadRequestException("Nombre de ménages invalide pour " + name + ".");
                 }
                 rows.add(new ImportRow(name, Long.parseLong(householdsText)));
             }

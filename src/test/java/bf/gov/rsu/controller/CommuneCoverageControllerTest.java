@@ -16,6 +16,8 @@ import bf.gov.rsu.repository.CommuneCoverageRepository;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -71,7 +73,7 @@ class CommuneCoverageControllerTest extends ApiTest {
 
     @Test
     void importCoversListedCommunesAndResetsTheOthers() throws Exception {
-        MockMultipartFile file = workbook("N°|Commune|Nombre de ménages", "1|Arbole|1 250", "2|Bony|3300",
+        MockMultipartFile file = workbook("N°|Commune|Nombre de ménages", "1|Arbole|1 250", "2|Bony|=3000+300",
                 "3|Boussouma CN|2100", "4|Boussouma|5700", "5|Kokoloko|8000", "6|Sanga|4000", "7|Vide|");
         mvc.perform(multipart("/api/v1/coverage/admin/import").file(file).param("resetMissing", "true").with(admin()))
                 .andExpect(status().isOk())
@@ -95,6 +97,10 @@ class CommuneCoverageControllerTest extends ApiTest {
         mvc.perform(multipart("/api/v1/coverage/admin/import").file(workbook("Commune|Total", "Boni|10")).with(admin()))
                 .andExpect(status().isBadRequest())
                 .andExpect(jsonPath("$.message").value("Colonnes attendues : « Commune » et « Nombre de ménage »."));
+        mvc.perform(multipart("/api/v1/coverage/admin/import").file(workbook("Commune|Nombre de ménages", "Boni|-10"))
+                        .with(admin()))
+                .andExpect(status().isBadRequest())
+                .andExpect(jsonPath("$.message").value("Nombre de ménages invalide pour Boni."));
         mvc.perform(get("/api/v1/coverage/public"))
                 .andExpect(jsonPath("$.coveredCommunes").value(5))
                 .andExpect(jsonPath("$.coveredHouseholds").value(28640));
@@ -104,16 +110,28 @@ class CommuneCoverageControllerTest extends ApiTest {
         return repository.findAll().stream().filter(item -> item.getName().equals(name)).findFirst().orElseThrow().getId();
     }
 
+    /** Les nombres deviennent des cellules numériques affichées avec deux décimales, les « = » des formules. */
     private static MockMultipartFile workbook(String... rows) throws IOException {
         try (Workbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             Sheet sheet = workbook.createSheet();
+            CellStyle decimals = workbook.createCellStyle();
+            decimals.setDataFormat(workbook.createDataFormat().getFormat("#,##0.00"));
             for (int index = 0; index < rows.length; index++) {
                 Row row = sheet.createRow(index);
                 String[] cells = rows[index].split("\\|", -1);
                 for (int column = 0; column < cells.length; column++) {
-                    row.createCell(column).setCellValue(cells[column]);
+                    Cell cell = row.createCell(column);
+                    if (cells[column].matches("-?\\d+")) {
+                        cell.setCellValue(Double.parseDouble(cells[column]));
+                        cell.setCellStyle(decimals);
+                    } else if (cells[column].startsWith("=")) {
+                        cell.setCellFormula(cells[column].substring(1));
+                    } else {
+                        cell.setCellValue(cells[column]);
+                    }
                 }
             }
+            workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
             workbook.write(out);
             return new MockMultipartFile("file", "couverture.xlsx",
                     "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", out.toByteArray());

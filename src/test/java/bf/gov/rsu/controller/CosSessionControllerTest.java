@@ -74,6 +74,9 @@ class CosSessionControllerTest extends ApiTest {
                 session("Session", "2026-03-10", "true"))
                 .andExpect(status().isBadRequest())
                 .andExpect(jsonPath("$.message").value("L'image de couverture doit être une image"));
+        send(multipart(API).file(new MockMultipartFile("image", "note.txt", "image/png", "x".getBytes())),
+                session("Session", "2026-03-10", "true"))
+                .andExpect(status().isBadRequest());
     }
 
     private ResultActions send(MockMultipartHttpServletRequestBuilder request, String session) throws Exception {

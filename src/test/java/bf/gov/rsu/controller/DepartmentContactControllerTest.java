@@ -29,6 +29,9 @@ class DepartmentContactControllerTest extends ApiTest {
         mvc.perform(get(API + "/public"))
                 .andExpect(jsonPath("$[*].name", Matchers.contains("Paul Zongo", "Aminata Sawadogo")));
         create("{\"department\":\"Direction informatique\"}", null).andExpect(status().isBadRequest());
+        create("{\"department\":\"Communication\",\"name\":\"Awa Traoré\"}",
+                new MockMultipartFile("photo", "portrait.txt", "image/png", photo.getBytes()))
+                .andExpect(jsonPath("$.photoUrl", Matchers.endsWith(".jpg")));
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import bf.gov.rsu.repository.HomepageContentRepository;
 import bf.gov.rsu.repository.HomepageSlideRepository;
 
+import org.hamcrest.Matchers;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
@@ -62,6 +63,8 @@ class HomepageContentControllerTest extends ApiTest {
         mvc.perform(secretary("Dr Jean Kaboré"))
                 .andExpect(jsonPath("$.secretaryImageUrl").value(url))
                 .andExpect(jsonPath("$.updatedBy").value("admin"));
+        mvc.perform(secretary("Dr Jean Kaboré").file(new MockMultipartFile("photo", "portrait.txt", "image/png", photo.getBytes())))
+                .andExpect(jsonPath("$.secretaryImageUrl", Matchers.not(Matchers.endsWith(".txt"))));
     }
 
     @Test
