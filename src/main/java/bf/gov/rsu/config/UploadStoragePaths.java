@@ -10,6 +10,9 @@ public final class UploadStoragePaths {
     private static final String ENVIRONMENT_VARIABLE = "UPLOAD_BASE_PATH";
     private static final String SYSTEM_PROPERTY = "upload.base-path";
 
+    /** Noms de fichier (en minuscules) dont l'extension peut être conservée pour une image servie publiquement. */
+    public static final String IMAGE_FILE_NAME = ".*\\.(jpe?g|png|gif|webp|bmp)";
+
     private UploadStoragePaths() {
     }
 

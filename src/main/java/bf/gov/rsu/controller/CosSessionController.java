@@ -85,7 +85,7 @@ public class CosSessionController {
         if (image != null && !image.isEmpty()
                 && (image.getContentType() == null || !image.getContentType().startsWith("image/")
                 || !String.valueOf(image.getOriginalFilename()).toLowerCase()
-                        .matches("[^.]*|.*\\.(jpe?g|png|gif|webp|bmp)"))) {
+                        .matches("[^.]*|" + UploadStoragePaths.IMAGE_FILE_NAME))) {
             throw new IllegalArgumentException("L'image de couverture doit être une image");
         }
         return saveFile(image);

@@ -87,7 +87,7 @@ public class DepartmentContactController {
         }
         String extension = ".jpg";
         String original = photo.getOriginalFilename();
-        if (original != null && original.toLowerCase().matches(".*\\.(jpe?g|png|gif|webp|bmp)")) {
+        if (original != null && original.toLowerCase().matches(UploadStoragePaths.IMAGE_FILE_NAME)) {
             extension = original.substring(original.lastIndexOf('.')).toLowerCase();
         }
         String year = String.valueOf(LocalDate.now().getYear());

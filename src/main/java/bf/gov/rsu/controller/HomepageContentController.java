@@ -87,7 +87,7 @@ public class HomepageContentController {
 
         String extension = "";
         String originalName = photo.getOriginalFilename();
-        if (originalName != null && originalName.toLowerCase().matches(".*\\.(jpe?g|png|gif|webp|bmp)")) {
+        if (originalName != null && originalName.toLowerCase().matches(UploadStoragePaths.IMAGE_FILE_NAME)) {
             extension = originalName.substring(originalName.lastIndexOf('.')).toLowerCase();
         }
 
